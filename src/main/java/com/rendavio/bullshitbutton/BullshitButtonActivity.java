@@ -133,7 +133,11 @@ public class BullshitButtonActivity extends Activity {
 
             playingSound = false;
             AssetFileDescriptor afd = getAssets().openFd(getRandomSoundFileName());
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
 
             // Reset the player and clear the play flag once the sound has finished.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

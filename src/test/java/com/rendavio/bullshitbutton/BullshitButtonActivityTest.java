@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -86,6 +87,7 @@ public class BullshitButtonActivityTest {
 
     @Test
     public void pressAfterSoundEndedPlaysAgain() {
+        int fds = new File("/proc/self/fd").list().length;
         for (int i = 0; i < 20; i++) {
             button.performClick();
             idle(1000);
@@ -93,6 +95,7 @@ public class BullshitButtonActivityTest {
         assertEquals(20, logs(HIT).size());
         assertTrue(new HashSet<>(logs(SOUND)).size() > 1);
         assertEquals(0, logs("previous playback").size());
+        assertTrue(new File("/proc/self/fd").list().length < fds + 40);
     }
 
     @Test

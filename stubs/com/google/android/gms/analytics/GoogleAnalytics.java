@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics (play-services-analytics), which no registry here serves.
+// Stand-in for Google Analytics, which no registry here serves.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics (play-services-analytics): builds a hit's fields.
+// Stand-in for Google Analytics: builds a hit's fields.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics (play-services-analytics): a sent hit is written to the log.
+// Stand-in for Google Analytics: a sent hit is written to the log.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
