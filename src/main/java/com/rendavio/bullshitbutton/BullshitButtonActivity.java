@@ -33,13 +33,13 @@ public class BullshitButtonActivity extends Activity {
         _tracker = application.getDefaultTracker();
         rndGen = new Random();
 
-        ImageView btn = (ImageView) findViewById(R.id.main_btn);
+        ImageView btn = findViewById(R.id.main_btn);
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 //set background drawable programmaticaly.
-                ImageView animatedBtn = (ImageView) findViewById(R.id.main_btn);
+                ImageView animatedBtn = findViewById(R.id.main_btn);
                 // The animation is set as the background only on the first click. Later clicks
                 // reuse the same drawable.
                 if (!(animatedBtn.getBackground() instanceof AnimationDrawable)) {
